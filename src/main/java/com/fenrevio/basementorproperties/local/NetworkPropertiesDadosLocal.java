@@ -84,8 +84,10 @@ public class NetworkPropertiesDadosLocal {
             for (String serverAddress : serverList) {
                 try {
                     if (testServer(serverAddress)) {
-                        localFileConfigDados = getPropsFileDados();
-                        ToolDownloadWeb.downloadFileToServer(localFileConfigDados, serverAddress + "/mentor/touch_comp_erp/configuracoes_site_arquivos_touch.xml", pr);
+                        File arquivo = getPropsFileDados();
+                        ToolDownloadWeb.downloadFileToServer(arquivo, serverAddress + "/mentor/touch_comp_erp/configuracoes_site_arquivos_touch.xml", pr);
+                        // Cached only once downloaded, so a failed download is retried next call.
+                        localFileConfigDados = arquivo;
                         break;
                     }
                 } catch (IOException ex) {

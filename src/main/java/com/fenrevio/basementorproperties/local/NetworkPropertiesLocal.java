@@ -64,8 +64,10 @@ public class NetworkPropertiesLocal {
     private File getLocalFileConfig(ToolDownloadWeb.InternalProxy pr) throws ExceptionBase {
         if (localFileConfig == null) {
             try {
-                localFileConfig = getPropsFile();
-                ToolDownloadWeb.downloadFileToServer(localFileConfig, NetworkPropertiesDadosLocal.getInstance().getEnderecoServidorArquivosTouch(pr) + "/mentor/touch_comp_erp/configuracoes_touchc_comp_erp.xml", pr);
+                File arquivo = getPropsFile();
+                ToolDownloadWeb.downloadFileToServer(arquivo, NetworkPropertiesDadosLocal.getInstance().getEnderecoServidorArquivosTouch(pr) + "/mentor/touch_comp_erp/configuracoes_touchc_comp_erp.xml", pr);
+                // Cached only once downloaded, so a failed download is retried next call.
+                localFileConfig = arquivo;
 
             } catch (IOException ex) {
                 TLogger.get(getClass()).error(ex);
