@@ -47,7 +47,7 @@ public abstract class DefaultProperties {
         Ini ini = getIni();
         ini.put(DEFAULT_SECTION, key, value);
         try {
-            ini.store(getPropsFile());
+            ini.store();
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }
