@@ -104,14 +104,15 @@ public class PropertiesDatabase extends DefaultProperties {
     }
 
     private static String build(String host, Integer port, String alias) {
+        // Without an alias an empty value is stored, so the getters answer their default URL.
         if (!TMethods.isStrWithData(alias)) {
-            return DEFAULT_URL;
+            return "";
         }
-        // replaceAll takes its first argument as a regex. The placeholder names contain no
-        // metacharacters, so they match literally.
-        return DEFAULT_URL.replaceAll("HOST", host)
-                .replaceAll("PORTA", String.valueOf(port))
-                .replaceAll("ALIAS", alias);
+        // replace takes the values literally, so a path alias such as C:\dados\mentor.fdb keeps
+        // its backslashes.
+        return DEFAULT_URL.replace("HOST", host)
+                .replace("PORTA", String.valueOf(port))
+                .replace("ALIAS", alias);
     }
 
     @Override

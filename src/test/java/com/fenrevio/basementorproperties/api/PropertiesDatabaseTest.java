@@ -32,7 +32,7 @@ class PropertiesDatabaseTest {
         db.setUrlBinary("db.local", 3051, "bin");
         db.setUrlEnderecos("db.local", 3052, "end");
         db.setUrlVersao("db.local", 3053, "ver");
-        db.setUrlLog("db.local", 3054, "log");
+        db.setUrlLog("db.local", 3054, "C:\\dados\\log.fdb");
         db.setUrlNFe("db.local", 3055, "");
 
         PropertiesDatabase lido = PropertiesDatabase.get();
@@ -40,9 +40,9 @@ class PropertiesDatabaseTest {
         assertEquals(url("db.local", 3051, "bin"), lido.getURLBDBinary());
         assertEquals(url("db.local", 3052, "end"), lido.getURLBDEnderecos());
         assertEquals(url("db.local", 3053, "ver"), lido.getURLBDVersao());
-        assertEquals(url("db.local", 3054, "log"), lido.getURLBDLog());
-        // A blank alias stores the template itself.
-        assertEquals("jdbc:firebirdsql://HOST:PORTA/ALIAS?lc_ctype=ISO8859_1", lido.getURLBDNFe());
+        assertEquals(url("db.local", 3054, "C:\\dados\\log.fdb"), lido.getURLBDLog());
+        // A blank alias leaves the default URL.
+        assertEquals(url("localhost", 3051, "nfe"), lido.getURLBDNFe());
     }
 
     @Test
