@@ -29,8 +29,8 @@ public class PropertiesLocal {
         System.out.println("Props File WEB: " + propsFile.getAbsolutePath());
         Properties props = new Properties();
         if (propsFile.exists()) {
-            try {
-                props.load(new FileInputStream(propsFile));
+            try (FileInputStream in = new FileInputStream(propsFile)) {
+                props.load(in);
             } catch (IOException ex) {
                 TLogger.get(PropertiesLocal.class).error(ex);
             }
