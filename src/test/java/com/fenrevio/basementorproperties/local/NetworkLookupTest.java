@@ -150,6 +150,8 @@ class NetworkLookupTest {
 
     @Test
     void atendimentosDoServidorEscolhidoPelosDados() throws Exception {
+        listaDados = null;
+        assertThrows(ExceptionIO.class, () -> NetworkPropertiesLocal.getInstance().getEnderecoServidorAtendimentos(null));
         listaDados = lista("<servidor>" + endereco(servidorA) + "</servidor>");
         assertEquals(endereco(servidorB), NetworkPropertiesLocal.getInstance().getEnderecoServidorAtendimentos(null));
     }
