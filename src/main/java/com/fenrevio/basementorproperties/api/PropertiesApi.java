@@ -2,6 +2,7 @@ package com.fenrevio.basementorproperties.api;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorproperties.DefaultProperties;
+import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementorproperties.local.PropertiesLocal;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
@@ -32,11 +33,11 @@ public class PropertiesApi extends DefaultProperties {
             propsFile = f;
         } else {
             if (ToolSystem.isWindows()) {
-                propsFile = new File("c:/fenrevio/config/api/" + DEFAULT_FILE_NAME_CONFIG);
+                propsFile = new File(PropertiesConstants.DEFAULT_DIR_WINDOWS_API + DEFAULT_FILE_NAME_CONFIG);
             } else if (ToolSystem.isMac()) {
-                propsFile = new File("/Library/FenreVio/config/api/" + DEFAULT_FILE_NAME_CONFIG);
+                propsFile = new File(PropertiesConstants.DEFAULT_DIR_MAC_API + DEFAULT_FILE_NAME_CONFIG);
             } else {
-                propsFile = new File("/opt/fenrevio/config/touch-api/" + DEFAULT_FILE_NAME_CONFIG);
+                propsFile = new File(PropertiesConstants.DEFAULT_DIR_LINUX_API + DEFAULT_FILE_NAME_CONFIG);
             }
         }
         System.out.println("API props file: " + propsFile.getAbsolutePath());

@@ -3,6 +3,7 @@ package com.fenrevio.basementorproperties.api;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorproperties.DefaultProperties;
+import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementortools.tools.criptografia.ToolCriptografia;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
@@ -50,11 +51,11 @@ public class PropertiesDatabase extends DefaultProperties {
             propsFile = f;
         } else {
             if (ToolSystem.isWindows()) {
-                propsFile = new File("c:/fenrevio/config/api/" + DEFAULT_FILE_NAME_CONFIG);
+                propsFile = new File(PropertiesConstants.DEFAULT_DIR_WINDOWS_API + DEFAULT_FILE_NAME_CONFIG);
             } else if (ToolSystem.isMac()) {
-                propsFile = new File("/Library/FenreVio/config/api/" + DEFAULT_FILE_NAME_CONFIG);
+                propsFile = new File(PropertiesConstants.DEFAULT_DIR_MAC_API + DEFAULT_FILE_NAME_CONFIG);
             } else {
-                propsFile = new File("/opt/fenrevio/config/touch-api/" + DEFAULT_FILE_NAME_CONFIG);
+                propsFile = new File(PropertiesConstants.DEFAULT_DIR_LINUX_API + DEFAULT_FILE_NAME_CONFIG);
             }
         }
         // Parent folders are created before returning, so the returned path's directory exists. A

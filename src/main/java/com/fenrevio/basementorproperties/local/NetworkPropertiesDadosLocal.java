@@ -5,6 +5,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionIn
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorlogger.TLogger;
 import com.fenrevio.basementormessages.MessagesBaseMentor;
+import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementortools.tools.downloadweb.ToolDownloadWeb;
 import com.fenrevio.basementortools.tools.jdom.ToolJdom;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
@@ -119,11 +120,11 @@ public class NetworkPropertiesDadosLocal {
         if (f.exists()) {
             propsFile = f;
         } else if (ToolSystem.isWindows()) {
-            propsFile = new File("c:/fenrevio/config/api/" + DEFAULT_FILE_NAME_DADOS_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_WINDOWS_API + DEFAULT_FILE_NAME_DADOS_CONFIG);
         } else if (ToolSystem.isMac()) {
-            propsFile = new File("/Library/FenreVio/config/api/" + DEFAULT_FILE_NAME_DADOS_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_MAC_API + DEFAULT_FILE_NAME_DADOS_CONFIG);
         } else {
-            propsFile = new File("/opt/fenrevio/config/touch-api/" + DEFAULT_FILE_NAME_DADOS_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_LINUX_API + DEFAULT_FILE_NAME_DADOS_CONFIG);
         }
 
         System.out.println("Network props file: " + propsFile.getAbsolutePath());

@@ -2,6 +2,7 @@ package com.fenrevio.basementorproperties.local;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorlogger.TLogger;
+import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.string.TString;
 
@@ -53,15 +54,15 @@ public class PropertiesLocal {
         File temp = ToolFile.getUserDirFile();
         File propsFile;
         if (temp.exists()) {
-            propsFile = new File(temp.getAbsolutePath() + File.separator + "local.properties");
+            propsFile = new File(temp.getAbsolutePath() + File.separator + PropertiesConstants.LOCAL_PROPERTIES);
             System.out.println("Properties Local: " + propsFile.getAbsolutePath());
             return propsFile;
         }
         temp = temp.getParentFile();
         if (temp != null && temp.exists()) {
-            propsFile = new File(temp.getAbsolutePath() + File.separator + "local.properties");
+            propsFile = new File(temp.getAbsolutePath() + File.separator + PropertiesConstants.LOCAL_PROPERTIES);
         } else {
-            propsFile = new File(ToolFile.getUserDirFile().getParentFile().getAbsolutePath() + File.separator + "local.properties");
+            propsFile = new File(ToolFile.getUserDirFile().getParentFile().getAbsolutePath() + File.separator + PropertiesConstants.LOCAL_PROPERTIES);
         }
         System.out.println("Properties Local: " + propsFile.getAbsolutePath());
         return propsFile;

@@ -2,6 +2,7 @@ package com.fenrevio.basementorproperties.web;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorproperties.DefaultProperties;
+import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
 
@@ -53,11 +54,11 @@ public class PropertiesWeb extends DefaultProperties {
         if (f.exists()) {
             propsFile = f;
         } else if (ToolSystem.isWindows()) {
-            propsFile = new File("c:/fenrevio/config/web/" + DEFAULT_FILE_NAME_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_WINDOWS_WEB + DEFAULT_FILE_NAME_CONFIG);
         } else if (ToolSystem.isMac()) {
-            propsFile = new File("/Library/fenrevio/config/web/" + DEFAULT_FILE_NAME_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_MAC_WEB + DEFAULT_FILE_NAME_CONFIG);
         } else {
-            propsFile = new File("/opt/fenrevio/config/touch-web/" + DEFAULT_FILE_NAME_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_LINUX_WEB + DEFAULT_FILE_NAME_CONFIG);
         }
         if (propsFile.getParentFile() != null) {
             propsFile.getParentFile().mkdirs();

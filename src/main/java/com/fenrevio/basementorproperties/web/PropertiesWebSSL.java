@@ -1,6 +1,7 @@
 package com.fenrevio.basementorproperties.web;
 
 import com.fenrevio.basementorproperties.DefaultProperties;
+import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
 
 import java.io.File;
@@ -32,11 +33,11 @@ public class PropertiesWebSSL extends DefaultProperties {
             propsFile = f;
         }
         else if (ToolSystem.isWindows()) {
-            propsFile = new File("c:/fenrevio/config/web/" + DEFAULT_FILE_NAME_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_WINDOWS_WEB + DEFAULT_FILE_NAME_CONFIG);
         } else if (ToolSystem.isMac()) {
-            propsFile = new File("/Library/fenrevio/config/web/" + DEFAULT_FILE_NAME_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_MAC_WEB + DEFAULT_FILE_NAME_CONFIG);
         } else {
-            propsFile = new File("/opt/fenrevio/config/touch-web/" + DEFAULT_FILE_NAME_CONFIG);
+            propsFile = new File(PropertiesConstants.DEFAULT_DIR_LINUX_WEB + DEFAULT_FILE_NAME_CONFIG);
         }
 
         // A bare relative name has a null parent, so mkdirs only runs for the OS-specific paths.
