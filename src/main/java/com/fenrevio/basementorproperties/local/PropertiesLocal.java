@@ -2,6 +2,7 @@ package com.fenrevio.basementorproperties.local;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorlogger.TLogger;
+import com.fenrevio.basementorproperties.DefaultProperties;
 import com.fenrevio.basementorproperties.constants.PropertiesConstants;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.string.TString;
@@ -98,7 +99,7 @@ public class PropertiesLocal {
         String str = getProperties().getProperty(SECTION_PROPERTIES_WEB);
         if (str == null) {
             System.out.println("Informado secao Front: default");
-            return "default.section";
+            return DefaultProperties.DEFAULT_SECTION;
         }
         System.out.println("Informado secao Front: " + str);
         return TString.trim(str);
@@ -111,7 +112,7 @@ public class PropertiesLocal {
         String str = getProperties().getProperty(SECTION_PROPERTIES_API);
         if (str == null) {
             System.out.println("Informado secao Back: default");
-            return "default.section";
+            return DefaultProperties.DEFAULT_SECTION;
         }
         System.out.println("Informado secao Back: " + str);
         return TString.trim(str);
