@@ -307,11 +307,7 @@ public class PropertiesDatabase extends DefaultProperties {
     }
 
     public String getDBSeedCripto() throws ExceptionIO {
-        String st = getPropInternal(DATABASE_SEED);
-        if (TMethods.isStrWithData(st)) {
-            return st;
-        }
-        return st;
+        return getPropInternal(DATABASE_SEED);
     }
 
     public String getDBDriver(String defaultDriver) throws ExceptionIO {

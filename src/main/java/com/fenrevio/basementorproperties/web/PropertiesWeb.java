@@ -70,8 +70,7 @@ public class PropertiesWeb extends DefaultProperties {
 
     public String getIPApi() throws ExceptionIO {
         // Legacy single address, the shared fallback for every address getter.
-        String str = getProp(IP_API);
-        return str;
+        return getProp(IP_API);
     }
 
     public String getIPApiInterno() throws ExceptionIO {
